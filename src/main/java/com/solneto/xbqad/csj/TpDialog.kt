@@ -1,0 +1,25 @@
+package com.solneto.xbqad.csj
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.view.LayoutInflater
+import com.solneto.xbqad.R
+
+class TpDialog {
+    companion object{
+        const val TAG = "TpDialog"
+        fun show(activity: Activity, onExitApp:(()->Unit)?){
+            val view = LayoutInflater.from(activity).inflate(R.layout.dlg_tp, null , false)
+            // The layout must hold a TTExpressCpView with id adview, or findViewById returns null
+            // and init fails.
+            val adView = view.findViewById<TTExpressCpView>(R.id.adview)
+            adView.init(activity)
+            AlertDialog.Builder(activity)
+                .setView(view)
+                .setNegativeButton(R.string.cancel) { dlg, id -> }
+                .setPositiveButton(R.string.exit_app) { dlg, id -> onExitApp?.invoke()  }
+                .setCancelable(false)
+                .show()
+        }
+    }
+}
