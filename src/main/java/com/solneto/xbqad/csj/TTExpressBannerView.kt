@@ -79,7 +79,7 @@ class TTExpressBannerView @JvmOverloads constructor(context: Context, attrs: Att
         // codeId stays empty unless both checks pass, so loadAd does nothing for views that were
         // never enabled here.
         if (AdConfig.isCsj() && AdConfig.showBanner()) {
-            codeId = AdConfig.getBannerId()
+            codeId = AdConfig.bannerId
             this.loadAd()
         }
     }
@@ -111,7 +111,7 @@ class TTExpressBannerView @JvmOverloads constructor(context: Context, attrs: Att
             .setCodeId(codeId) //广告位id
             .setSupportDeepLink(true)
             .setAdCount(1) //请求广告数量
-            .setExpressViewAcceptedSize(px2dp(context, width).toFloat(), 0F) //期望模板广告view的size,单位dp
+            .setExpressViewAcceptedSize(context.px2dp(width).toFloat(), 0F) //期望模板广告view的size,单位dp
             .build()
 
         mTTAdNative.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {

@@ -59,10 +59,9 @@ class TTExpressCpView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     fun init(activity: Activity) {
         this.activityRef = WeakReference(activity)
-        // Loading is gated by the banner switch and banner ID, but this non-empty codeId only
-        // unlocks the request.
-        if (AdConfig.isCsj() && AdConfig.showBanner()) {
-            codeId = AdConfig.getBannerId()
+        // Loading is gated by the template switch and template ID, the slot this view requests.
+        if (AdConfig.isCsj() && AdConfig.showTp()) {
+            codeId = AdConfig.tpId
             this.loadAd()
         }
     }
@@ -82,14 +81,14 @@ class TTExpressCpView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (mTTAd != null) {
             return
         }
-        // Neither load callback clears this flag, so after the first request every later loadAd
-        // call returns here.
+        // onError and a successful load clear this flag, so a later size or visibility change can
+        // load again.
         loading.set(true)
 
         //创建广告请求参数AdSlot
         val adSlot = AdSlot.Builder()
-            .setCodeId(AdConfig.getTpId())
-            .setExpressViewAcceptedSize(px2dp(context, width).toFloat(), 0F) //期望模板广告view的size,单位dp
+            .setCodeId(AdConfig.tpId)
+            .setExpressViewAcceptedSize(context.px2dp(width).toFloat(), 0F) //期望模板广告view的size,单位dp
             .setAdCount(1)
             .setSupportDeepLink(true)
             .setOrientation(TTAdConstant.VERTICAL)
@@ -99,6 +98,7 @@ class TTExpressCpView @JvmOverloads constructor(context: Context, attrs: Attribu
         mTTAdNative.loadInteractionExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String) {
                 Log.d("TpDialog", "onError: $message")
+                loading.set(false)
             }
 
             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {
@@ -111,6 +111,7 @@ class TTExpressCpView @JvmOverloads constructor(context: Context, attrs: Attribu
                 bindAdListener(mTTAd!!)
                 // 渲染
                 mTTAd?.render()
+                loading.set(false)
             }
         })
     }

@@ -71,7 +71,7 @@ class TTSplashView : FrameLayout {
             return
         }
         // Both branches ask for an ad the size of the whole screen, not of this view.
-        val size = screenSizePx(context)
+        val size = context.screenSizePx()
         val adSlot = if (mIsExpress) {
             //个性化模板广告需要传入期望广告view的宽、高
             AdSlot.Builder()
