@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 public class TTAdNative {
     /** The error code of a load without a code id. */
@@ -61,33 +62,29 @@ public class TTAdNative {
     }
 
     private void loadExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-        mainHandler.post(() -> {
-            if (TextUtils.isEmpty(adSlot.getCodeId())) {
-                listener.onError(ERROR_NO_CODE_ID, "code id is empty");
-            } else {
-                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, adSlot)));
-            }
-        });
+        answer(adSlot, listener::onError,
+                () -> listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, adSlot))));
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-        mainHandler.post(() -> {
-            if (TextUtils.isEmpty(adSlot.getCodeId())) {
-                listener.onError(ERROR_NO_CODE_ID, "code id is empty");
-            } else {
-                listener.onRewardVideoAdLoad(new TTRewardVideoAd());
-                listener.onRewardVideoCached();
-            }
+        answer(adSlot, listener::onError, () -> {
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+            listener.onRewardVideoCached();
         });
     }
 
     /** The placeholder answers at once, so the timeout never passes and onTimeout is not called. */
     public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
+        answer(adSlot, listener::onError, () -> listener.onSplashAdLoad(new TTSplashAd(context, adSlot.getCodeId())));
+    }
+
+    /** Answers on the main looper: onError for an empty code id, else the ad. */
+    private void answer(AdSlot adSlot, BiConsumer<Integer, String> onError, Runnable onAd) {
         mainHandler.post(() -> {
             if (TextUtils.isEmpty(adSlot.getCodeId())) {
-                listener.onError(ERROR_NO_CODE_ID, "code id is empty");
+                onError.accept(ERROR_NO_CODE_ID, "code id is empty");
             } else {
-                listener.onSplashAdLoad(new TTSplashAd(context, adSlot.getCodeId()));
+                onAd.run();
             }
         });
     }
@@ -96,17 +93,19 @@ public class TTAdNative {
     static View placeholder(Context context, String codeId, String control, View.OnClickListener onControl) {
         LinearLayout block = new LinearLayout(context);
         block.setBackgroundColor(0xFFFFE082);
-        TextView text = new TextView(context);
-        text.setText("广告 " + codeId);
-        text.setTextColor(Color.BLACK);
-        text.setPadding(32, 32, 32, 32);
-        block.addView(text, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        TextView button = new TextView(context);
-        button.setText(control);
-        button.setTextColor(Color.BLACK);
-        button.setPadding(32, 32, 32, 32);
+        block.addView(label(context, "广告 " + codeId),
+                new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        TextView button = label(context, control);
         button.setOnClickListener(onControl);
         block.addView(button);
         return block;
+    }
+
+    private static TextView label(Context context, String text) {
+        TextView label = new TextView(context);
+        label.setText(text);
+        label.setTextColor(Color.BLACK);
+        label.setPadding(32, 32, 32, 32);
+        return label;
     }
 }

@@ -19,7 +19,7 @@ public class TTSplashAd {
         void onAdTimeOver();
     }
 
-    static final long SHOW_MILLIS = 3000;
+    private static final long SHOW_MILLIS = 3000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdInteractionListener listener;

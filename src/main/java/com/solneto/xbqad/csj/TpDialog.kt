@@ -13,7 +13,7 @@ class TpDialog {
             // The layout must hold a TTExpressCpView with id adview, or findViewById returns null
             // and init fails.
             val adView = view.findViewById<TTExpressCpView>(R.id.adview)
-            adView!!.init(activity)
+            adView.init(activity)
             AlertDialog.Builder(activity)
                 .setView(view)
                 .setNegativeButton(R.string.cancel) { dlg, id -> }

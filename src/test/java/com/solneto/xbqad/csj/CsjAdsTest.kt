@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.bytedance.sdk.openadsdk.DislikeInfo
+import com.bytedance.sdk.openadsdk.FilterWord
+import com.bytedance.sdk.openadsdk.PersonalizationPrompt
 import com.solneto.xbqad.R
 import com.solneto.xbqad.utils.AdConfig
 import org.junit.Assert.assertEquals
@@ -148,6 +151,29 @@ class CsjAdsTest {
         val off = TTExpressCpView(activity)
         off.init(activity)
         assertEquals(0, show(off).childCount)
+    }
+
+    @Test
+    fun dislikeDialogReportsTheChosenWordAndCloses() {
+        val info = DislikeInfo(listOf(FilterWord("不感兴趣"), FilterWord("看过了")), PersonalizationPrompt("为什么看到此广告"))
+        val dialog = DislikeDialog(activity, info)
+        val chosen = mutableListOf<String?>()
+        dialog.setOnDislikeItemClick(object : DislikeDialog.OnDislikeItemClick {
+            override fun onItemClick(filterWord: FilterWord) {
+                chosen += filterWord.name
+            }
+        })
+        dialog.setOnPersonalizationPromptClick(object : DislikeDialog.OnPersonalizationPromptClick {
+            override fun onClick(personalizationPrompt: PersonalizationPrompt?) {
+                chosen += personalizationPrompt?.name
+            }
+        })
+        dialog.show()
+        tap(dialog.window!!.decorView, "为什么看到此广告")
+        assertTrue(dialog.isShowing)
+        tap(dialog.window!!.decorView, "看过了")
+        assertEquals(listOf("为什么看到此广告", "看过了"), chosen)
+        assertFalse(dialog.isShowing)
     }
 
     private companion object {

@@ -12,9 +12,7 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.Button;
+import android.view.WindowManager.LayoutParams;
 
 import com.mh.app.autoclick.App;
 import com.mh.app.autoclick.R;
@@ -32,6 +30,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -41,56 +40,58 @@ public class AutoClickServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The overlay windows: the panel first, then the markers in point order. */
-    static List<View> windows() {
-        return Shadow.<ShadowWindowManagerImpl>extract(App.getWindowManager()).getViews();
-    }
-
-    static void press(String text) {
-        ViewGroup panel = (ViewGroup) windows().get(0);
-        for (int i = 0; i < panel.getChildCount(); i++) {
-            Button button = (Button) panel.getChildAt(i);
-            if (button.getText().toString().equals(text)) {
-                button.performClick();
+    public static List<View> windows() {
+        List<View> overlays = new ArrayList<>();
+        for (View view : Shadow.<ShadowWindowManagerImpl>extract(App.getWindowManager()).getViews()) {
+            if (params(view).type == LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                overlays.add(view);
             }
         }
+        return overlays;
+    }
+
+    private static LayoutParams params(View window) {
+        return (LayoutParams) window.getLayoutParams();
+    }
+
+    public static void press(String text) {
+        ArrayList<View> buttons = new ArrayList<>();
+        windows().get(0).findViewsWithText(buttons, text, View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets that many tap intervals pass. */
-    static void wait(int intervals) {
+    public static void passIntervals(int intervals) {
         shadowOf(Looper.getMainLooper()).idleFor(intervals * AutoClickService.INTERVAL_MS, TimeUnit.MILLISECONDS);
     }
 
-    static Point centre(View marker) {
-        WindowManager.LayoutParams p = (WindowManager.LayoutParams) marker.getLayoutParams();
-        return new Point(p.x + p.width / 2, p.y + p.height / 2);
+    public static Point centre(View marker) {
+        return new Point(params(marker).x + params(marker).width / 2, params(marker).y + params(marker).height / 2);
     }
 
-    static Point tapped(GestureDispatch gesture) {
+    public static Point tapped(GestureDispatch gesture) {
         RectF bounds = new RectF();
         gesture.description().getStroke(0).getPath().computeBounds(bounds, true);
         return new Point((int) bounds.left, (int) bounds.top);
     }
 
-    static boolean touchable(View marker) {
-        return (((WindowManager.LayoutParams) marker.getLayoutParams()).flags
-                & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0;
+    private static boolean touchable(View marker) {
+        return (params(marker).flags & LayoutParams.FLAG_NOT_TOUCHABLE) == 0;
     }
 
-    /** Grants the overlay, enables the service in the settings and connects it as the system would. */
-    static AutoClickService grantAndConnect(Application app) {
+    /** Grants the overlay, enables the service and connects it as the system would; returns its taps. */
+    public static List<GestureDispatch> grantAndConnect(Application app) {
         ShadowSettings.setCanDrawOverlays(true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(app, AutoClickService.class).flattenToString());
         AutoClickService service = Robolectric.buildService(AutoClickService.class).create().get();
         service.onServiceConnected();
-        return service;
+        return Shadow.<ShadowAccessibilityService>extract(service).getGesturesDispatched();
     }
 
     @Test
     public void panelTapsPointsInOrderUntilStopped() {
-        AutoClickService service = grantAndConnect(app);
-        List<GestureDispatch> taps = Shadow.<ShadowAccessibilityService>extract(service).getGesturesDispatched();
+        List<GestureDispatch> taps = grantAndConnect(app);
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         home.findViewById(R.id.rl_scanning).performClick();
         assertEquals(1, windows().size());
@@ -108,15 +109,15 @@ public class AutoClickServiceTest {
         assertFalse(touchable(first) || touchable(second));
         assertEquals(1, taps.size());
         assertEquals(centre(first), tapped(taps.get(0)));
-        wait(1);
+        passIntervals(1);
         assertEquals(2, taps.size());
         assertEquals(centre(second), tapped(taps.get(1)));
-        wait(1);
+        passIntervals(1);
         assertEquals(3, taps.size());
         assertEquals(centre(first), tapped(taps.get(2)));
 
         press("停止");
-        wait(5);
+        passIntervals(5);
         assertEquals(3, taps.size());
         assertTrue(touchable(first) && touchable(second));
 
