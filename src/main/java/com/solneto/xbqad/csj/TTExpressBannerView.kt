@@ -122,9 +122,9 @@ class TTExpressBannerView @JvmOverloads constructor(context: Context, attrs: Att
             }
 
             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {
-                // An empty result returns before the flag is cleared, so loading stays true and
-                // later calls to loadAd do nothing.
+                // An empty result clears the flag too, so a later call to loadAd can try again.
                 if (ads.isEmpty()) {
+                    loading.set(false)
                     return
                 }
                 mTTAd = ads[0]

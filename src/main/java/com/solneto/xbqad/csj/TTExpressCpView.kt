@@ -81,8 +81,8 @@ class TTExpressCpView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (mTTAd != null) {
             return
         }
-        // onError and a successful load clear this flag, so a later size or visibility change can
-        // load again.
+        // onError and every answer of onNativeExpressAdLoad clear this flag, so a later size or
+        // visibility change can load again.
         loading.set(true)
 
         //创建广告请求参数AdSlot
@@ -103,8 +103,9 @@ class TTExpressCpView @JvmOverloads constructor(context: Context, attrs: Attribu
 
             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {
                 Log.d("TpDialog", "onNativeExpressAdLoad: ")
-                // An empty result leaves mTTAd null, but loading stays true, so no retry happens.
+                // An empty result leaves mTTAd null and clears the flag, so a later call can retry.
                 if (ads.isEmpty()) {
+                    loading.set(false)
                     return
                 }
                 mTTAd = ads[0]

@@ -84,9 +84,9 @@ class TTNativeExpressListView:FrameLayout{
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>) {
-                // An empty result leaves loading set to true, so no later call to loadAd will
-                // request again.
+                // An empty result clears loading too, so a later call to loadAd can request again.
                 if (ads.isEmpty()) {
+                    loading.set(false)
                     return
                 }
                 mTTAd = ads[0]

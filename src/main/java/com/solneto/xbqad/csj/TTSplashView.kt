@@ -61,9 +61,9 @@ class TTSplashView : FrameLayout {
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Every size change starts a new request once mCodeId is set and width is non-zero, so
-        // more than one load can run.
-        loadSplashAd()
+        // Only the first sizing (from width 0) starts the request that init could not; later size
+        // changes start no second load.
+        if (oldw == 0) loadSplashAd()
     }
 
     private fun loadSplashAd() {
@@ -134,8 +134,7 @@ class TTSplashView : FrameLayout {
     }
 
     /**
-     * Can run more than once, for example after several loads, so onAdComplete may be invoked
-     * repeatedly.
+     * Runs once for the one load: on failure, timeout, skip or the end of the countdown.
      */
     internal fun fireAdComplete(){
         onAdComplete?.invoke()

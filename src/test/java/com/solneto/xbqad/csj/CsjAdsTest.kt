@@ -112,6 +112,9 @@ class CsjAdsTest {
         val splash = show(TTSplashView(activity))
         splash.init { completed++ }
         idle()
+        // a later size change starts no second splash load
+        splash.layout(0, 0, 600, 400)
+        idle()
         assertEquals("广告 k1 跳过", text(splash))
         tap(splash, "跳过")
         assertEquals(1, completed)

@@ -19,6 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -32,6 +34,8 @@ public class ScreenCaptureUtils {
     private MediaProjection projection;
     private VirtualDisplay virtualDisplay;
     ReentrantLock reentrantLock = new ReentrantLock();
+    /** Waited on between polls for a frame, which lets go of reentrantLock so a stop can run. */
+    private final Condition frameWait = reentrantLock.newCondition();
 
     private static ScreenCaptureUtils utils;
     private ScreenCaptureUtils() {
@@ -142,54 +146,66 @@ public class ScreenCaptureUtils {
     /**
      * 获取截图Bitmap
      */
-    public Bitmap captureBitmap() {
+    public synchronized Bitmap captureBitmap() {
         Bitmap bitmap = null;
 
-        // Each capture builds a fresh virtual display and tears it down at the end, so no frames
-        // are produced between captures.
-        setUpVirtualDisplay();
+        // Captures run one at a time, and each holds reentrantLock while it uses the reader, so
+        // stopScreenCapture cannot close it under the capture.
+        reentrantLock.lock();
+        try {
+            // Each capture builds a fresh virtual display and tears it down at the end, so no
+            // frames are produced between captures.
+            setUpVirtualDisplay();
 
-        Image image;
+            Image image;
 
-        // Null when there is no projection, so a capture without a grant returns null.
-        if (imageReader==null){
-            return null;
-        }
-
-        // Polls every 10 ms until the mirror delivers a frame. There is no timeout, and an
-        // interrupt is only logged.
-        while (true) {
-            image = imageReader.acquireLatestImage();
-            if (image != null) {
-                break;
+            // Null when there is no projection, so a capture without a grant returns null.
+            if (imageReader==null){
+                return null;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+
+            // Polls every 10 ms until the mirror delivers a frame. The wait lets go of the lock; a
+            // stop that closed the reader meanwhile, or an interrupt, ends the capture with null.
+            while (true) {
+                image = imageReader.acquireLatestImage();
+                if (image != null) {
+                    break;
+                }
+                try {
+                    frameWait.await(10, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    setCloseVirtualDisplay();
+                    return null;
+                }
+                if (imageReader == null) {
+                    return null;
+                }
             }
+
+            int width = image.getWidth();
+            int height = image.getHeight();
+            final Image.Plane[] planes = image.getPlanes();
+            final ByteBuffer buffer = planes[0].getBuffer();
+            //每个像素的间距
+            int pixelStride = planes[0].getPixelStride();
+            //总的间距
+            int rowStride = planes[0].getRowStride();
+            // Rows can be wider than the pixels they hold. With width 1080, pixelStride 4 and
+            // rowStride 4352, padding is 32 bytes, so the bitmap is 1088 pixels wide and the last 8
+            // columns are padding.
+            int rowPadding = rowStride - pixelStride * width;
+            bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height,
+                    Bitmap.Config.ARGB_8888);
+            bitmap.copyPixelsFromBuffer(buffer);
+            image.close();
+
+            setCloseVirtualDisplay();
+
+            return bitmap;
+        } finally {
+            reentrantLock.unlock();
         }
-
-        int width = image.getWidth();
-        int height = image.getHeight();
-        final Image.Plane[] planes = image.getPlanes();
-        final ByteBuffer buffer = planes[0].getBuffer();
-        //每个像素的间距
-        int pixelStride = planes[0].getPixelStride();
-        //总的间距
-        int rowStride = planes[0].getRowStride();
-        // Rows can be wider than the pixels they hold. With width 1080, pixelStride 4 and
-        // rowStride 4352, padding is 32 bytes, so the bitmap is 1088 pixels wide and the last 8
-        // columns are padding.
-        int rowPadding = rowStride - pixelStride * width;
-        bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height,
-                Bitmap.Config.ARGB_8888);
-        bitmap.copyPixelsFromBuffer(buffer);
-        image.close();
-
-        setCloseVirtualDisplay();
-
-        return bitmap;
     }
 
     /**
@@ -222,16 +238,21 @@ public class ScreenCaptureUtils {
      * setResCodeData gets a new grant.
      */
     public void stopScreenCapture() {
-        stopDisplay();
-        if (projection != null) {
-            projection.stop();
-            projection = null;
+        reentrantLock.lock();
+        try {
+            stopDisplay();
+            if (projection != null) {
+                projection.stop();
+                projection = null;
+            }
+        } finally {
+            reentrantLock.unlock();
         }
     }
 
     /**
-     * Each resource is nulled after release, so repeat calls do nothing. It runs under the lock
-     * from setCloseVirtualDisplay but without it from stopScreenCapture.
+     * Each resource is nulled after release, so repeat calls do nothing. It runs under the lock,
+     * from setCloseVirtualDisplay and from stopScreenCapture.
      */
     private void stopDisplay(){
         if (virtualDisplay != null) {
