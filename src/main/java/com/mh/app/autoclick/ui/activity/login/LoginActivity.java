@@ -34,7 +34,6 @@ import com.mh.app.autoclick.ui.base.BaseActivity;
 import com.mh.app.autoclick.ui.viewmodel.LoginViewModel;
 import com.mh.app.autoclick.util.ArouterUtils;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -66,7 +65,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
      * Accepts exactly eleven digits: one of the listed two-digit prefixes, then nine more. Other
      * prefixes, spaces and a leading "+86" all fail.
      */
-    private final Pattern phone_pattern = Pattern.compile("^(13|15|16|17|18|19)\\d{9}$");//验证手机号
+    private final Pattern phonePattern = Pattern.compile("^(13|15|16|17|18|19)\\d{9}$");//验证手机号
     private boolean isChecked;
 
 
@@ -166,8 +165,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
     public boolean isPhone(String phone) {
         // matches() requires the whole input to fit the pattern, so leading or trailing spaces
         // fail.
-        Matcher matcher = phone_pattern.matcher(phone);
-        return matcher.matches();
+        return phonePattern.matcher(phone).matches();
 
     }
 
@@ -200,30 +198,30 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
     /**
      * 首次进入弹窗
      */
-    private void showFristEnterDialog() {
+    private void showFirstEnterDialog() {
         // Inflated with no parent because the dialog supplies the container.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_frist_enter, null);
-        String dialog_frist_enter = getResources().getString(R.string.dialog_frist_enter);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_frist_enter, null);
+        String firstEnterText = getResources().getString(R.string.dialog_frist_enter);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
         // Both flags are off, so the dialog closes only through its two buttons.
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
-        TextView dialog_content = inflate.findViewById(R.id.dialog_content);
-        TextView dialog_cancle = inflate.findViewById(R.id.tv_cancle);
-        dialog_cancle.setText("取消");
-        inflate.findViewById(R.id.tv_ok).setOnClickListener(view -> {
+        TextView dialogContent = dialogView.findViewById(R.id.dialog_content);
+        TextView dialogCancel = dialogView.findViewById(R.id.tv_cancle);
+        dialogCancel.setText("取消");
+        dialogView.findViewById(R.id.tv_ok).setOnClickListener(view -> {
             alertDialog.dismiss();
             ArouterUtils.goMain();
             finish();
         });
-        inflate.findViewById(R.id.tv_cancle).setOnClickListener(v -> alertDialog.dismiss());
-        SpannableString spannableString = new SpannableString(dialog_frist_enter);
+        dialogView.findViewById(R.id.tv_cancle).setOnClickListener(v -> alertDialog.dismiss());
+        SpannableString spannableString = new SpannableString(firstEnterText);
         // The links are counted from the end of the text. With length 40, the first covers 26..32
         // and the second 33..39, leaving index 32 and the last character unlinked. Text shorter
         // than 14 characters gives a negative start, and setSpan throws.
-        int itemCount = dialog_frist_enter.length();
+        int textLength = firstEnterText.length();
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -236,7 +234,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
                 ds.setColor(ContextCompat.getColor(LoginActivity.this, R.color.color_red_700));
                 ds.setUnderlineText(true);
             }
-        }, itemCount - 14, itemCount - 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, textLength - 14, textLength - 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         spannableString.setSpan(new ClickableSpan() {
@@ -250,11 +248,11 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
                 ds.setColor(ContextCompat.getColor(LoginActivity.this, R.color.color_red_700));
                 ds.setUnderlineText(true);
             }
-        }, itemCount - 7, itemCount - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, textLength - 7, textLength - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        dialog_content.setText(spannableString);
+        dialogContent.setText(spannableString);
         // Without LinkMovementMethod, taps never reach the ClickableSpan onClick handlers.
-        dialog_content.setMovementMethod(LinkMovementMethod.getInstance());
+        dialogContent.setMovementMethod(LinkMovementMethod.getInstance());
         alertDialog.show();
     }
 

@@ -27,7 +27,6 @@ import com.mh.app.autoclick.R;
 import com.mh.app.autoclick.ui.base.BaseActivity;
 import com.mh.app.autoclick.ui.viewmodel.LoginViewModel;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -60,7 +59,7 @@ public class RegisterActivity extends BaseActivity<LoginViewModel> {
     LinearLayout container;
 
 
-    private final Pattern phone_pattern = Pattern.compile("^(13|15|16|17|18|19)\\d{9}$");//验证手机号
+    private final Pattern phonePattern = Pattern.compile("^(13|15|16|17|18|19)\\d{9}$");//验证手机号
     private MyCountDownTimer myCountDownTimer;
     private boolean isShowVerificationCode;//是否显示验证码
     private boolean isChecked;
@@ -165,8 +164,7 @@ public class RegisterActivity extends BaseActivity<LoginViewModel> {
      * 验证手机号
      */
     public boolean isPhone(String phone) {
-        Matcher matcher = phone_pattern.matcher(phone);
-        return matcher.matches();
+        return phonePattern.matcher(phone).matches();
 
     }
 
