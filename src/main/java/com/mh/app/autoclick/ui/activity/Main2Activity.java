@@ -48,7 +48,7 @@ public class Main2Activity extends BaseActivity<MainViewModel> {
         // Draws a white card with a translucent red shadow 8 dp wide around the scan area.
         XSelector.shadowHelper()
                 .setShape(2)
-                .setBgColor(Color.parseColor("#FFFFFF"))
+                .setBgColor(Color.WHITE)
                 .setShadowColor(Color.parseColor("#99FF0000"))
                 .setShadowRadius(dpToPx(8))
                 .into(rlScanning);

@@ -60,7 +60,7 @@ public class MineActivity extends BaseActivity<MainViewModel> {
      * True from launching the capture consent until the next onResume, so that onResume keeps the
      * switch state set by onActivityResult.
      */
-    private boolean onActivityResult;
+    private boolean awaitingCaptureResult;
 
     MediaProjectionManager mediaProjectionManager;
     /**
@@ -87,7 +87,7 @@ public class MineActivity extends BaseActivity<MainViewModel> {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        onActivityResult = false;
+        awaitingCaptureResult = false;
         tvUid.setText("UID:" + viewModel.getUid());
     }
 
@@ -142,16 +142,16 @@ public class MineActivity extends BaseActivity<MainViewModel> {
     @Override
     public void onResume() {
         super.onResume();
-        scFloatingBox.setChecked(new FloatPermission().isHavePermission(getApplicationContext()) ? true : false);
-        scAccessibility.setChecked(AutoClickService.hasServicePermission(getApplicationContext()) ? true : false);
+        scFloatingBox.setChecked(new FloatPermission().isHavePermission(getApplicationContext()));
+        scAccessibility.setChecked(AutoClickService.hasServicePermission(getApplicationContext()));
 
         // onActivityResult runs before onResume. canScreenCapture may still be false until
         // MatchService handles the grant, so the switch keeps the value just set.
-        if (!onActivityResult) {
-            scFindPicture.setChecked(ScreenCaptureUtils.getInstance().canScreenCapture() ? true : false);
+        if (!awaitingCaptureResult) {
+            scFindPicture.setChecked(ScreenCaptureUtils.getInstance().canScreenCapture());
         }
 
-        onActivityResult = false;
+        awaitingCaptureResult = false;
     }
 
     @Override
@@ -193,7 +193,7 @@ public class MineActivity extends BaseActivity<MainViewModel> {
         }
         if (mediaProjectionManager != null) {
             Intent intent = mediaProjectionManager.createScreenCaptureIntent();
-            onActivityResult = true;
+            awaitingCaptureResult = true;
             startActivityForResult(intent, REQ_CAPTURE);
         } else {
             ToastUtils.showToast("当前设备不支持截图");

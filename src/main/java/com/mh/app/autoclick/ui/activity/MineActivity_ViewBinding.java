@@ -23,19 +23,19 @@ public class MineActivity_ViewBinding implements Unbinder {
    * Each row view is kept here so unbind can detach its click listener after the target's fields
    * are cleared.
    */
-  private View view7f080166;
+  private View rlFloatingBoxView;
 
-  private View view7f080164;
+  private View rlAccessibilityView;
 
-  private View view7f080165;
+  private View rlFindPictureView;
 
-  private View view7f080167;
+  private View rlHelpView;
 
-  private View view7f080168;
+  private View rlPrivacyView;
 
-  private View view7f08016b;
+  private View rlUserProtocolView;
 
-  private View view7f080163;
+  private View rlAboutUsView;
 
   public MineActivity_ViewBinding(MineActivity target) {
     // Uses the window's decor view as the lookup root, so the content view must already be set or
@@ -53,7 +53,7 @@ public class MineActivity_ViewBinding implements Unbinder {
     // both so a missing view reports either use.
     view = Utils.findRequiredView(source, R.id.rl_floating_box, "field 'rlFloatingBox' and method 'onViewClicked'");
     target.rlFloatingBox = Utils.castView(view, R.id.rl_floating_box, "field 'rlFloatingBox'", RelativeLayout.class);
-    view7f080166 = view;
+    rlFloatingBoxView = view;
     // The debouncing listener drops a second click that arrives before the first one's dispatch
     // finishes, so a double tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class MineActivity_ViewBinding implements Unbinder {
     target.scAccessibility = Utils.findRequiredViewAsType(source, R.id.sc_accessibility, "field 'scAccessibility'", SwitchCompat.class);
     view = Utils.findRequiredView(source, R.id.rl_accessibility, "field 'rlAccessibility' and method 'onViewClicked'");
     target.rlAccessibility = Utils.castView(view, R.id.rl_accessibility, "field 'rlAccessibility'", RelativeLayout.class);
-    view7f080164 = view;
+    rlAccessibilityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -75,7 +75,7 @@ public class MineActivity_ViewBinding implements Unbinder {
     target.scFindPicture = Utils.findRequiredViewAsType(source, R.id.sc_find_picture, "field 'scFindPicture'", SwitchCompat.class);
     view = Utils.findRequiredView(source, R.id.rl_find_picture, "field 'rlFindPicture' and method 'onViewClicked'");
     target.rlFindPicture = Utils.castView(view, R.id.rl_find_picture, "field 'rlFindPicture'", RelativeLayout.class);
-    view7f080165 = view;
+    rlFindPictureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -85,7 +85,7 @@ public class MineActivity_ViewBinding implements Unbinder {
     // The help, privacy, protocol and about rows have no switch, only the clickable row.
     view = Utils.findRequiredView(source, R.id.rl_help, "field 'rlHelp' and method 'onViewClicked'");
     target.rlHelp = Utils.castView(view, R.id.rl_help, "field 'rlHelp'", RelativeLayout.class);
-    view7f080167 = view;
+    rlHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -94,7 +94,7 @@ public class MineActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_privacy, "field 'rlPrivacy' and method 'onViewClicked'");
     target.rlPrivacy = Utils.castView(view, R.id.rl_privacy, "field 'rlPrivacy'", RelativeLayout.class);
-    view7f080168 = view;
+    rlPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -103,7 +103,7 @@ public class MineActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_user_protocol, "field 'rlUserProtocol' and method 'onViewClicked'");
     target.rlUserProtocol = Utils.castView(view, R.id.rl_user_protocol, "field 'rlUserProtocol'", RelativeLayout.class);
-    view7f08016b = view;
+    rlUserProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -112,7 +112,7 @@ public class MineActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_about_us, "field 'rlAboutUs' and method 'onViewClicked'");
     target.rlAboutUs = Utils.castView(view, R.id.rl_about_us, "field 'rlAboutUs'", RelativeLayout.class);
-    view7f080163 = view;
+    rlAboutUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -143,19 +143,19 @@ public class MineActivity_ViewBinding implements Unbinder {
 
     // Listener removal is needed because the anonymous listeners hold the target; leaving them set
     // would keep the activity reachable through the views.
-    view7f080166.setOnClickListener(null);
-    view7f080166 = null;
-    view7f080164.setOnClickListener(null);
-    view7f080164 = null;
-    view7f080165.setOnClickListener(null);
-    view7f080165 = null;
-    view7f080167.setOnClickListener(null);
-    view7f080167 = null;
-    view7f080168.setOnClickListener(null);
-    view7f080168 = null;
-    view7f08016b.setOnClickListener(null);
-    view7f08016b = null;
-    view7f080163.setOnClickListener(null);
-    view7f080163 = null;
+    rlFloatingBoxView.setOnClickListener(null);
+    rlFloatingBoxView = null;
+    rlAccessibilityView.setOnClickListener(null);
+    rlAccessibilityView = null;
+    rlFindPictureView.setOnClickListener(null);
+    rlFindPictureView = null;
+    rlHelpView.setOnClickListener(null);
+    rlHelpView = null;
+    rlPrivacyView.setOnClickListener(null);
+    rlPrivacyView = null;
+    rlUserProtocolView.setOnClickListener(null);
+    rlUserProtocolView = null;
+    rlAboutUsView.setOnClickListener(null);
+    rlAboutUsView = null;
   }
 }

@@ -62,7 +62,7 @@ public class OpenPermissionActivity extends BaseActivity<MainViewModel> {
         title.setText("开启必要权限");
         // Reset on every initView so a capture request from an earlier instance does not suppress
         // the first onResume refresh.
-        onActivityResult = false;
+        awaitingCaptureResult = false;
         ivBack.setOnClickListener(v -> finish());
         rlFloatingBox.setOnClickListener(v -> openFloatBox(v));
         rlAccessibility.setOnClickListener(v -> openAccessibility(v));
@@ -100,11 +100,11 @@ public class OpenPermissionActivity extends BaseActivity<MainViewModel> {
         scAccessibility.setChecked(AutoClickService.hasServicePermission(getApplicationContext()));
         // While the capture prompt is pending, onResume skips the capture switch because
         // canScreenCapture would still read false and overwrite the value onActivityResult sets.
-        if (!onActivityResult) {
+        if (!awaitingCaptureResult) {
             scFindPicture.setChecked(ScreenCaptureUtils.getInstance().canScreenCapture());
         }
         // Cleared after one resume so later resumes refresh the capture switch again.
-        onActivityResult = false;
+        awaitingCaptureResult = false;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class OpenPermissionActivity extends BaseActivity<MainViewModel> {
         ButterKnife.bind(this);
     }
 
-    private boolean onActivityResult = false;
+    private boolean awaitingCaptureResult = false;
     MediaProjectionManager mediaProjectionManager;
 
     @Override
@@ -167,7 +167,7 @@ public class OpenPermissionActivity extends BaseActivity<MainViewModel> {
             Intent capturePermissionIntent = mediaProjectionManager.createScreenCaptureIntent();
             // Set before launching the prompt so the onResume that follows its return leaves the
             // capture switch alone.
-            onActivityResult = true;
+            awaitingCaptureResult = true;
             startActivityForResult(capturePermissionIntent, REQ_CAPTURE);
         } else {
             ToastUtils.showToast("当前设备不支持截图");
