@@ -3,6 +3,7 @@ package com.mh.app.autoclick.service.util;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
@@ -37,7 +38,7 @@ public class ScreenCaptureUtils {
     /** Waited on between polls for a frame, which lets go of reentrantLock so a stop can run. */
     private final Condition frameWait = reentrantLock.newCondition();
 
-    private static ScreenCaptureUtils utils;
+    private static ScreenCaptureUtils instance;
     private ScreenCaptureUtils() {
     }
 
@@ -45,14 +46,14 @@ public class ScreenCaptureUtils {
      * Lazy singleton; the class lock is taken only while the first instance is created.
      */
     public static ScreenCaptureUtils getInstance() {
-        if (utils == null) {
+        if (instance == null) {
             synchronized (ScreenCaptureUtils.class) {
-                if (utils == null) {
-                    utils = new ScreenCaptureUtils();
+                if (instance == null) {
+                    instance = new ScreenCaptureUtils();
                 }
             }
         }
-        return utils;
+        return instance;
     }
 
     /**
@@ -116,7 +117,7 @@ public class ScreenCaptureUtils {
             int density = dm.densityDpi;
 
             //the reader create a virtual sreen
-            imageReader = ImageReader.newInstance(width, height, 0x01, 1);
+            imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
 
             if(imageReader!=null){
                 Log.d("reader", "imageReader Successful");
@@ -134,7 +135,7 @@ public class ScreenCaptureUtils {
     /**
      * 关闭虚拟屏幕
      */
-    private void setCloseVirtualDisplay() {
+    private void closeVirtualDisplay() {
         reentrantLock.lock();
         try{
             stopDisplay();
@@ -175,7 +176,7 @@ public class ScreenCaptureUtils {
                     frameWait.await(10, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
-                    setCloseVirtualDisplay();
+                    closeVirtualDisplay();
                     return null;
                 }
                 if (imageReader == null) {
@@ -200,7 +201,7 @@ public class ScreenCaptureUtils {
             bitmap.copyPixelsFromBuffer(buffer);
             image.close();
 
-            setCloseVirtualDisplay();
+            closeVirtualDisplay();
 
             return bitmap;
         } finally {
@@ -252,7 +253,7 @@ public class ScreenCaptureUtils {
 
     /**
      * Each resource is nulled after release, so repeat calls do nothing. It runs under the lock,
-     * from setCloseVirtualDisplay and from stopScreenCapture.
+     * from closeVirtualDisplay and from stopScreenCapture.
      */
     private void stopDisplay(){
         if (virtualDisplay != null) {
