@@ -257,8 +257,8 @@ static jobject make_result(JNIEnv *env, int success, int x1, int y1, int x2, int
 }
 
 /* Matches the handle's template in img (which it frees) and returns the Result. */
-static jobject match_image(JNIEnv *env, jlong handler, image *img, int decoded) {
-    matcher *m = (matcher *) (intptr_t) handler;
+static jobject match_image(JNIEnv *env, jlong handle, image *img, int decoded) {
+    matcher *m = (matcher *) (intptr_t) handle;
     double score = 0;
     int x = 0, y = 0, ok = 0;
     if (m != NULL && m->templ.pix != NULL && decoded) {
@@ -272,8 +272,8 @@ static jobject match_image(JNIEnv *env, jlong handler, image *img, int decoded) 
                        score);
 }
 
-static jboolean keep_templ(jlong handler, image *img, int decoded) {
-    matcher *m = (matcher *) (intptr_t) handler;
+static jboolean keep_templ(jlong handle, image *img, int decoded) {
+    matcher *m = (matcher *) (intptr_t) handle;
     if (m == NULL) {
         image_free(img);
         return JNI_FALSE;
@@ -291,8 +291,8 @@ JNIEXPORT jlong JNICALL Java_org_velvivo_Match_nCreateMatch(JNIEnv *env, jclass 
     return (jlong) (intptr_t) calloc(1, sizeof(matcher));
 }
 
-JNIEXPORT void JNICALL Java_org_velvivo_Match_nRelease(JNIEnv *env, jclass cls, jlong handler) {
-    matcher *m = (matcher *) (intptr_t) handler;
+JNIEXPORT void JNICALL Java_org_velvivo_Match_nRelease(JNIEnv *env, jclass cls, jlong handle) {
+    matcher *m = (matcher *) (intptr_t) handle;
     (void) env;
     (void) cls;
     if (m != NULL) {
@@ -302,35 +302,35 @@ JNIEXPORT void JNICALL Java_org_velvivo_Match_nRelease(JNIEnv *env, jclass cls, 
 }
 
 JNIEXPORT jboolean JNICALL Java_org_velvivo_Match_nSetTempl__JLjava_lang_String_2(
-        JNIEnv *env, jclass cls, jlong handler, jstring path) {
+        JNIEnv *env, jclass cls, jlong handle, jstring path) {
     image img;
     int ok = decode_file(env, path, 1, &img);
     (void) cls;
-    return keep_templ(handler, &img, ok);
+    return keep_templ(handle, &img, ok);
 }
 
 JNIEXPORT jboolean JNICALL Java_org_velvivo_Match_nSetTempl__J_3BJ(
-        JNIEnv *env, jclass cls, jlong handler, jbyteArray arr, jlong len) {
+        JNIEnv *env, jclass cls, jlong handle, jbyteArray arr, jlong len) {
     image img;
     int ok = decode_bytes(env, arr, len, &img);
     (void) cls;
-    return keep_templ(handler, &img, ok);
+    return keep_templ(handle, &img, ok);
 }
 
 JNIEXPORT jobject JNICALL Java_org_velvivo_Match_nMatch__J_3BJ(
-        JNIEnv *env, jclass cls, jlong handler, jbyteArray arr, jlong len) {
+        JNIEnv *env, jclass cls, jlong handle, jbyteArray arr, jlong len) {
     image img;
     int ok = decode_bytes(env, arr, len, &img);
     (void) cls;
-    return match_image(env, handler, &img, ok);
+    return match_image(env, handle, &img, ok);
 }
 
 JNIEXPORT jobject JNICALL Java_org_velvivo_Match_nMatch__JLjava_lang_String_2(
-        JNIEnv *env, jclass cls, jlong handler, jstring path) {
+        JNIEnv *env, jclass cls, jlong handle, jstring path) {
     image img;
     int ok = decode_file(env, path, 1, &img);
     (void) cls;
-    return match_image(env, handler, &img, ok);
+    return match_image(env, handle, &img, ok);
 }
 
 /* The context given last, held as a global reference (the matching itself does not use it). */

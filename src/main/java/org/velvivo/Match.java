@@ -6,7 +6,7 @@ import android.content.Context;
  * Wraps a native matcher reached through a long handle; a handle of 0 means none is held.
  */
 public class Match {
-    private long handler = 0;
+    private long handle = 0;
 
     @Override
     protected void finalize() throws Throwable {
@@ -16,11 +16,11 @@ public class Match {
     }
 
     public void close() {
-        if (this.handler != 0) {
-            nRelease(handler);
+        if (this.handle != 0) {
+            nRelease(handle);
             // Zeroing the handle makes close idempotent, so a later finalize or a second close
             // never releases it twice.
-            handler = 0;
+            handle = 0;
         }
     }
 
@@ -36,48 +36,48 @@ public class Match {
     public Match() {
         // The native library must already be loaded, which the static block does when the class is
         // first used.
-        handler = nCreateMatch();
+        handle = nCreateMatch();
     }
 
     public boolean setTempl(String filepath)
             throws Exception {
         // Guards against passing a zero handle to native code once close has run.
-        if (0 == handler)
+        if (0 == handle)
             throw new Exception("未初始化!");
-        return nSetTempl(handler, filepath);
+        return nSetTempl(handle, filepath);
     }
 
     public boolean setTempl(byte[] img, long len)
             throws Exception {
-        if (0 == handler)
+        if (0 == handle)
             throw new Exception("未初始化!");
-        return nSetTempl(handler, img, len);
+        return nSetTempl(handle, img, len);
     }
 
     public Result match(byte[] img, long len)
             throws Exception {
-        if (0 == handler)
+        if (0 == handle)
             throw new Exception("未初始化!");
-        return nMatch(handler, img, len);
+        return nMatch(handle, img, len);
     }
 
     public Result match(final String src) throws Exception {
-        if (0 == handler)
+        if (0 == handle)
             throw new Exception("未初始化!");
-        return nMatch(handler, src);
+        return nMatch(handle, src);
     }
 
     private static native long nCreateMatch();
 
-    private static native void nRelease(long handler);
+    private static native void nRelease(long handle);
 
-    private static native boolean nSetTempl(long handler, String filepath);
+    private static native boolean nSetTempl(long handle, String filepath);
 
-    private static native boolean nSetTempl(long handler, byte[] img, long len);
+    private static native boolean nSetTempl(long handle, byte[] img, long len);
 
-    private static native Result nMatch(long handler, byte[] img, long len);
+    private static native Result nMatch(long handle, byte[] img, long len);
 
-    private static native Result nMatch(long handler,
+    private static native Result nMatch(long handle,
                                         final String filepath);
 
     private static native void nInitContext(Context context);

@@ -12,14 +12,14 @@ public class ImgMatch implements IImgMatch{
     private Match match;
 
     /**
-     * imgTemp must be non-null. A failing setTempl is only logged, so the object is still built
+     * template must be non-null. A failing setTempl is only logged, so the object is still built
      * and match() still runs afterwards.
      */
-    public ImgMatch(byte[] imgTemp) {
+    public ImgMatch(byte[] template) {
         match = new Match();
 
         try {
-            match.setTempl(imgTemp, imgTemp.length);
+            match.setTempl(template, template.length);
         } catch (Exception e) {
             e.printStackTrace();
         }
