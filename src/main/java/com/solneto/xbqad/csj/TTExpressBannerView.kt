@@ -186,7 +186,7 @@ class TTExpressBannerView @JvmOverloads constructor(context: Context, attrs: Att
                 }
             })
             dislikeDialog.setOnPersonalizationPromptClick(object: DislikeDialog.OnPersonalizationPromptClick {
-                override fun onClick(p0: PersonalizationPrompt?) {
+                override fun onClick(personalizationPrompt: PersonalizationPrompt?) {
                 }
             })
             ad.setDislikeDialog(dislikeDialog)

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.solneto.xbqad.utils.AdConfig
 import java.lang.ref.WeakReference
 
-class TTRewardVideoHolder(val orientation:Int = 1) {
+class TTRewardVideoHolder(val orientation:Int = TTAdConstant.VERTICAL) {
     private var mttRewardVideoAd: TTRewardVideoAd? = null
     private var mIsLoaded = false //视频是否加载完成
     var onReward: (() -> Unit)? = null

@@ -86,9 +86,9 @@ class TTSplashView : FrameLayout {
                 .build()
         }
         mTTAdNative!!.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
-            override fun onError(i: Int, s: String) {
+            override fun onError(code: Int, message: String) {
                 //开屏广告加载失败
-                Log.d(TAG, "onError: $s")
+                Log.d(TAG, "onError: $message")
                 // Failure, timeout, skip and countdown end all go through fireAdComplete, so the
                 // caller always continues.
                 fireAdComplete()
@@ -96,7 +96,7 @@ class TTSplashView : FrameLayout {
 
             override fun onTimeout() {
                 //开屏广告加载超时
-                Log.d(TAG, "onAdClicked: 开屏广告加载超时")
+                Log.d(TAG, "onTimeout: 开屏广告加载超时")
                 fireAdComplete()
             }
 

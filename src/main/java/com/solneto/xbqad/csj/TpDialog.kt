@@ -16,8 +16,8 @@ class TpDialog {
             adView.init(activity)
             AlertDialog.Builder(activity)
                 .setView(view)
-                .setNegativeButton(R.string.cancel) { dlg, id -> }
-                .setPositiveButton(R.string.exit_app) { dlg, id -> onExitApp?.invoke()  }
+                .setNegativeButton(R.string.cancel) { _, _ -> }
+                .setPositiveButton(R.string.exit_app) { _, _ -> onExitApp?.invoke() }
                 .setCancelable(false)
                 .show()
         }
