@@ -79,11 +79,6 @@ public class AutoClickService extends AccessibilityService {
         context.startActivity(intent);
     }
 
-    /** Shows the click float panel with no points. */
-    public static void showClickFloatView(Context context) {
-        showClickFloatView(context, new ArrayList<>());
-    }
-
     /** Shows the click float panel with a marker on each point (tap positions, in order). */
     public static void showClickFloatView(Context context, List<Point> points) {
         // One panel at a time: a new one replaces the one showing.

@@ -1,13 +1,18 @@
 package com.mh.app.autoclick.ui.activity;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -54,14 +59,19 @@ public class Main2Activity extends BaseActivity<MainViewModel> {
                 .into(rlScanning);
     }
 
+    private void startService(View v) {
+        showClickFloatView(this, new ArrayList<>());
+    }
+
     /**
      * Both the overlay permission and the accessibility service must be granted. Otherwise the
-     * user is sent to the permission screen with a prompt.
+     * user is sent to the permission screen with a prompt. The scripts screen shows its scripts
+     * through here too.
      */
-    private void startService(View v) {
-        if (new FloatPermission().isHavePermission(this) &&
-                AutoClickService.hasServicePermission(this)) {
-            AutoClickService.showClickFloatView(getApplicationContext());
+    static void showClickFloatView(Context context, List<Point> points) {
+        if (new FloatPermission().isHavePermission(context) &&
+                AutoClickService.hasServicePermission(context)) {
+            AutoClickService.showClickFloatView(context.getApplicationContext(), points);
         } else {
             ArouterUtils.goOpenPermission();
             ToastUtils.showToast("请先开启必要权限");

@@ -5,14 +5,10 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.obsarex.xbqcore.utils.ToastUtils;
-import com.drasavik.floatwindow.permission.FloatPermission;
 import com.mh.app.autoclick.R;
-import com.mh.app.autoclick.service.AutoClickService;
 import com.mh.app.autoclick.service.ScriptStore;
 import com.mh.app.autoclick.ui.base.BaseActivity;
 import com.mh.app.autoclick.ui.viewmodel.MainViewModel;
-import com.mh.app.autoclick.util.ArouterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,15 +30,8 @@ public class ScriptsActivity extends BaseActivity<MainViewModel> {
     @Override
     protected void initView(Bundle savedInstanceState) {
         lvScripts = findViewById(R.id.lv_scripts);
-        lvScripts.setOnItemClickListener((parent, view, position, id) -> {
-            if (new FloatPermission().isHavePermission(this) &&
-                    AutoClickService.hasServicePermission(this)) {
-                AutoClickService.showClickFloatView(getApplicationContext(), scripts.get(position));
-            } else {
-                ArouterUtils.goOpenPermission();
-                ToastUtils.showToast("请先开启必要权限");
-            }
-        });
+        lvScripts.setOnItemClickListener((parent, view, position, id) ->
+                Main2Activity.showClickFloatView(this, scripts.get(position)));
     }
 
     @Override
